@@ -1,0 +1,43 @@
+package actions;
+
+import com.treestar.lib.gui.actions.AbstractActionManager;
+import com.treestar.lib.gui.actions.FJAction;
+
+import zendaRia.DiagApplication;
+
+public class FJDiagActionManager extends AbstractActionManager {
+	private static FJDiagAction aCommanJo;
+	private final DiagApplication myDiggy;
+
+	public static FJDiagAction getCommanJoAction() {
+
+		return aCommanJo;
+	}
+
+	public FJDiagActionManager(DiagApplication diggy) {
+		myDiggy = diggy;
+	}
+
+	public FJAction getAddTemplateAction(){
+
+		return null;
+	}
+
+	public FJAction getDuplicateTemplateAction(){
+
+		return null;
+	}
+
+	public FJAction getDeleteTemplateAction(){
+
+		return null;
+	}
+
+	@Override
+	public void createActions() {
+
+		aCommanJo = new FJDiagAction(
+				FJDiagCommand.COMMANJO, myDiggy);
+	}
+
+}

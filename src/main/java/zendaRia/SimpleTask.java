@@ -1,0 +1,74 @@
+package zendaRia;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.TimerTask;
+
+/**
+ * A timer task that checks whether a few known sites can be reached and
+ * updates the matching status labels.
+ * 
+ * 
+ */
+class SimpleTask extends TimerTask {
+	DiagDialog dDiggy;
+
+	public SimpleTask(DiagDialog dDiggy) {
+		this.dDiggy = dDiggy;
+	}
+
+	@Override
+	public void run() {
+		String ia = "http://www.nist.gov";
+		if (isInternetReachable2(ia)) {
+			DiagDialog.nist_url.setText("\u263A");
+			DiagDialog.nist_url.setForeground(Color.green);
+		} else {
+			DiagDialog.nist_url.setText("\u263B");
+			DiagDialog.nist_url.setForeground(Color.red);
+		}
+
+		ia = "http://product-site.example";
+		if (isInternetReachable2(ia)) {
+			dDiggy.flowjo_url.setText("\u263A");
+			dDiggy.flowjo_url.setForeground(Color.green);
+		} else {
+			dDiggy.flowjo_url.setText("\u263B");
+			dDiggy.flowjo_url.setForeground(Color.red);
+		}
+
+		ia = "http://www.company-site.example";
+		if (isInternetReachable2(ia)) {
+			dDiggy.offsite_url.setText("\u263A");
+			dDiggy.offsite_url.setForeground(Color.green);
+		} else {
+			dDiggy.offsite_url.setText("\u263B");
+			dDiggy.offsite_url.setForeground(Color.red);
+		}
+
+		ia = "http://rogue.company-site.example";
+		if (isInternetReachable2(ia)) {
+			dDiggy.rogue_url.setText("\u263A");
+			dDiggy.rogue_url.setForeground(Color.green);
+		} else {
+			dDiggy.rogue_url.setText("\u263B");
+			dDiggy.rogue_url.setForeground(Color.red);
+		}
+	}
+
+	public boolean isInternetReachable2(String url) {
+		try {
+			URL testURL = new URL(url);
+			HttpURLConnection urlConnect = (HttpURLConnection) testURL.openConnection();
+			urlConnect.getContent();
+		} catch (UnknownHostException e) {
+			return false;
+		} catch (IOException e) {
+			return false;
+		}
+		return true;
+	}
+}
