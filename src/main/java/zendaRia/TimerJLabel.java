@@ -1,0 +1,9 @@
+package zendaRia;
+
+import javax.swing.JLabel;
+
+/**
+ * The label the FLS countdown (TestTimer) writes to.
+ */
+public class TimerJLabel extends JLabel {
+}

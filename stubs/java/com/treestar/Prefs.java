@@ -1,0 +1,5 @@
+// Stand-in for FlowJo's own library (the maker's, served by no registry): only the members this project calls.
+package com.treestar;
+
+public class Prefs {
+}

@@ -1,0 +1,11 @@
+// Stand-in for FlowJo's own library (the maker's, served by no registry): only the members this project calls.
+package com.treestar.lib.logging;
+
+public interface Loggable {
+
+	String getLoggableType();
+
+	String getLoggableCommand();
+
+	String getLoggableExtraInfo();
+}
