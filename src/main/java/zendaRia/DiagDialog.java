@@ -270,6 +270,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 	private VBox flsBox() {
 		JLabel timeSinceLastCheck = new JLabel("Time Since last Check : ");
 		TimerJLabel timerLabel = new TimerJLabel();
+		new TestTimer(timerLabel, app, callback);
 		HBox h1 = new HBox(new Component[] { timeSinceLastCheck, timerLabel });
 		JLabel statusLabel = new JLabel("Status : ");
 		HBox h2 = new HBox(new Component[] { statusLabel, status });
@@ -411,7 +412,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 					.equals("run FJ commandline tests")) {
 				for (String s : app.fjPaths) {
 					for (String ss : FileSystemUtilities
-							.fjStarter(null, s, true, null, null)) {
+							.fjStarter(DiagDialog.this, s, true, null, null)) {
 						cliConsole.addLine(ss);
 					}
 				}
@@ -464,7 +465,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 
 		@Override
 		public void writeToConsole(String context, String content) {
-			if (context.equals("engine")) {
+			if (context.equals("engine") || context.equals(NetworkUtilities.CTX_NETWORK) || context.equals(FileSystemUtilities.CTX_PREFS)) {
 				engineConsole.addLine(content);
 			}
 			if (context.equals("fls Color")) {
