@@ -4,7 +4,7 @@
 # program in Windows mode with a home folder under target/. Extra arguments (skipToCommanJo) pass through.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+mvn -q compile dependency:build-classpath -DincludeScope=runtime -Dmdep.outputFile=target/classpath.txt
 bash stubs/layout.sh
 cp="target/classes:$(cat target/classpath.txt)"
 coproc PROXY { exec java -cp "$cp" stubs.SiteProxy stubs/sites; }

@@ -270,7 +270,9 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 	private VBox flsBox() {
 		JLabel timeSinceLastCheck = new JLabel("Time Since last Check : ");
 		TimerJLabel timerLabel = new TimerJLabel();
-		new TestTimer(timerLabel, app, callback);
+		if (!FlowJoDiagnostic.skipToCommanJo) {
+			new TestTimer(timerLabel, app, callback);
+		}
 		HBox h1 = new HBox(new Component[] { timeSinceLastCheck, timerLabel });
 		JLabel statusLabel = new JLabel("Status : ");
 		HBox h2 = new HBox(new Component[] { statusLabel, status });
