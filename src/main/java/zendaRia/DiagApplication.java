@@ -155,6 +155,10 @@ public class DiagApplication extends SApplication {
 				}
 				
 			}
+			// the FLS countdown starts once the checks above have set myProxy
+			if (dDiggy.timerLabel != null) {
+				new TestTimer(dDiggy.timerLabel, this, dDiggy.getConsoleCallback());
+			}
 		}
 	}
 

@@ -78,6 +78,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 
 	ConsoleTextArea cliConsole;
 	ConsoleTextArea engineConsole;
+	TimerJLabel timerLabel;
 
 	TransitionTabbedPane panels;
 
@@ -269,10 +270,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 
 	private VBox flsBox() {
 		JLabel timeSinceLastCheck = new JLabel("Time Since last Check : ");
-		TimerJLabel timerLabel = new TimerJLabel();
-		if (!FlowJoDiagnostic.skipToCommanJo) {
-			new TestTimer(timerLabel, app, callback);
-		}
+		timerLabel = new TimerJLabel();
 		HBox h1 = new HBox(new Component[] { timeSinceLastCheck, timerLabel });
 		JLabel statusLabel = new JLabel("Status : ");
 		HBox h2 = new HBox(new Component[] { statusLabel, status });

@@ -10,7 +10,6 @@ public class FlowJoDiagnostic {
 
 		DiagStartupCommands dsc = new DiagStartupCommands();
 		dsc.initializeArgs(args);
-		skipToCommanJo = dsc.skipToCommanJo();
 
 		final DiagApplication app = new DiagApplication(dsc);
 

@@ -90,6 +90,8 @@ public class DiagnosticWindowTest {
 		try {
 			SwingUtilities.invokeLater(second::init);
 			waitFor("the proxy dialog", () -> showingDialog() != null, 20);
+			// the dialog stays open past one FLS countdown before it is answered
+			Thread.sleep(11000);
 			onEdt(() -> {
 				JDialog ask = showingDialog();
 				assertEquals("Proxy settings", ask.getTitle());
@@ -106,6 +108,10 @@ public class DiagnosticWindowTest {
 			waitFor("the retry", () -> out().substring(before).contains("Successfully read diagvendor.example."), 20);
 			assertTrue(out().substring(before).contains("Failed to read diagvendor.example"));
 			assertTrue(out().substring(before).contains("done setting 127.0.0.1 ," + DiagFixture.proxyPort));
+			// the countdown of this window then runs the FLS check through the proxy
+			DiagDialog window = DiagApplication.dDiggy;
+			waitFor("the FLS check of this window", () -> window.engineConsole.getText().contains("HWA address verified: false")
+					&& DiagDialog.status.getText().equals("Failed"), 20);
 		} finally {
 			Files.writeString(FileSystemUtilities.PrefsVX.toPath(), prefs);
 			onEdt(() -> {
