@@ -7,5 +7,5 @@ cd "$(dirname "$0")/.."
 fj='C:\Program Files/FlowJo'
 mkdir -p "$fj" C:
 ln -sfn '../C:\Program Files' 'C:/Program Files'
-cp stubs/flowjo/* "$fj"/
+cp -r stubs/flowjo/* "$fj"/
 jar --create --file "$fj/FlowJo.jar" --manifest stubs/flowjo/MANIFEST.MF -C stubs/flowjo FlowJo_V10.lax

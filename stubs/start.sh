@@ -18,5 +18,5 @@ cat > "$home/AppData/Roaming/FlowJo10/FlowJo10.prefs" <<PREFS
 	<License proxyhost="127.0.0.1" proxyport="$port"/>
 </Preferences>
 PREFS
-PATH="$PWD/stubs/bin:$PATH" ProgramFiles="$PWD/C:\\Program Files" appdata="$home/AppData/Roaming" \
+PATH="$PWD/stubs/bin:$PATH" XDG_DATA_DIRS="$PWD/stubs/desktop:${XDG_DATA_DIRS:-/usr/local/share:/usr/share}" ProgramFiles="$PWD/C:\\Program Files" appdata="$home/AppData/Roaming" \
 	java -cp "$cp" -Dhomeenv.os=Windows -Duser.home="$home" zendaRia.FlowJoDiagnostic "$@"
