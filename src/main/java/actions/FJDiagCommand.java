@@ -40,7 +40,7 @@ public enum FJDiagCommand implements ActionCommand {
 	@Override
 	public ResizableIcon getResizableIcon() {
 
-		return null;
+		return myIcon;
 	}
 
 }

@@ -74,11 +74,6 @@ public class DiagApplication extends SApplication {
 			newFrame.setVisible(true);
 		}else {
 
-			try {
-				NetworkUtilities.networkCheckStack(dDiggy.getConsoleCallback(), myProxy);
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
 			FileSystemUtilities.showPrefsFile(dDiggy.getConsoleCallback());
 			
 			if (!(FileSystemUtilities.PrefsVX.exists())){
@@ -109,6 +104,12 @@ public class DiagApplication extends SApplication {
 				
 	
 				
+			}
+			// the network check goes through the proxy that the prefs file names
+			try {
+				NetworkUtilities.networkCheckStack(dDiggy.getConsoleCallback(), myProxy);
+			} catch (Exception e1) {
+				e1.printStackTrace();
 			}
 			
 			try {

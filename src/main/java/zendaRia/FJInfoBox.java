@@ -34,8 +34,9 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import javax.swing.Box;
@@ -44,6 +45,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
+import org.apache.commons.io.FileUtils;
 import org.pushingpixels.flamingo.api.common.CommandButtonDisplayState;
 
 /**
@@ -70,11 +72,14 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 	private final Dimension mediumDim = new Dimension(60, height);
 	private final Dimension shortDim = new Dimension(40, height);
 	private DiagDialog myDiggy;
+	// benchmarks run one after another, off the event thread
+	private static final ExecutorService benchmarks = Executors.newSingleThreadExecutor();
 	DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
 	SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 
 	public FJInfoBox(String pathToFJ, DiagDialog dDiggy){
 		this.pathToFJ = pathToFJ;
+		myDiggy = dDiggy;
 		pathLabel = new JLabel(pathToFJ);
 		pathLabel.addMouseListener(this);
         pathLabel.setFont(inFont);
@@ -221,7 +226,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		if(event.getSource() == benchButton){
-			runBenchmark("");
+			benchmarks.execute(() -> runBenchmark(""));
 		}
 		if(event.getSource() == runButton){
 			File file;
@@ -271,8 +276,11 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 				return;
 			}else{
 				File file = new File(pathToFJ);
-				if(file.delete()){
+				try {
+					FileUtils.deleteDirectory(file);
 					uninstallButton.setEnabled(false);
+				} catch (IOException e1) {
+					e1.printStackTrace();
 				}
 			}
 		}
@@ -324,12 +332,12 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 								File[] subDir = pref.listFiles();
 								for (File subFile : subDir) {
 									if (subFile.getName().contains(".prefs")) {
-										runBenchmark(subFile.getAbsolutePath());
+										benchmarks.execute(() -> runBenchmark(subFile.getAbsolutePath()));
 									}
 								}
 							}else{
 								if (pref.getName().contains(".prefs")) {
-									runBenchmark(pref.getAbsolutePath());
+									benchmarks.execute(() -> runBenchmark(pref.getAbsolutePath()));
 								}
 							}
 						}
@@ -373,7 +381,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 		if (pathToFlowJo == null) {
 			return returnString;
 		}
-		HashSet<String> scroll = FileSystemUtilities.fjStarter(dDiggy, pathToFlowJo, true, null, null);
+		List<String> scroll = FileSystemUtilities.fjStarter(dDiggy, pathToFlowJo, true, null, null);
 		for(String s:scroll){
 			if(s.contains("Engine Version:")){
 				returnString = s.substring(s.indexOf(":")+1, s.length());
@@ -447,7 +455,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 		String[] args = { benchWSPT.getAbsolutePath(), tempBenchDir.getAbsolutePath(), "-prefs", prefURI };
 		List<File> listOfWorkspaces = new ArrayList<File>();
 		listOfWorkspaces.add(new File(args[0]));
-		HashSet<String> test = FileSystemUtilities.fjStarter(DiagApplication.dDiggy, pathToFJ.toString(), true, args,
+		List<String> test = FileSystemUtilities.fjStarter(DiagApplication.dDiggy, pathToFJ.toString(), true, args,
 				listOfWorkspaces);
 		if (test != null) {
 			if (resultXML.exists()) {

@@ -27,6 +27,7 @@ import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashSet;
@@ -524,7 +525,7 @@ public class FileSystemUtilities {
 		return false;
 	}
 	
-	public boolean renamedLicenseFileExists(String donglePath, String dongleName) {
+	public boolean renamedLicenseFileExists(DiagDialog dDiggy) {
 
 		File[] roots = File.listRoots();
 		String suspect = "license";
@@ -538,9 +539,9 @@ public class FileSystemUtilities {
 
 					if( suspectedFile.getName().toString().startsWith(suspect) && suspectedFile.length() > 0L)
 					{
-						donglePath = roots[i].getAbsolutePath();
+						dDiggy.donglePath = roots[i].getAbsolutePath();
 						FileSystemView view = FileSystemView.getFileSystemView();
-						dongleName = view.getSystemDisplayName(roots[i]);
+						dDiggy.dongleName = view.getSystemDisplayName(roots[i]);
 						return true;
 					}
 				}
@@ -603,15 +604,15 @@ public class FileSystemUtilities {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static HashSet<String> fjStarter(DiagDialog dDiggy, String fjRoot, boolean commandLine, String[] args, List<File> workspaces)
+	public static List<String> fjStarter(DiagDialog dDiggy, String fjRoot, boolean commandLine, String[] args, List<File> workspaces)
 	{
-		String workspacesCleaned = "";
+		List<String> workspacesCleaned = new ArrayList<String>();
 		if (workspaces != null)
 			for (File f : workspaces) 
 				if (f.getName().contains(".wsp"))
-					workspacesCleaned += " "+f.getName();
+					workspacesCleaned.add(f.getAbsolutePath());
 		
-		HashSet<String> returnList = new HashSet<String>();
+		List<String> returnList = new ArrayList<String>();
 		if( HomeEnv.isWindows() )
 		{
 			try
@@ -626,10 +627,11 @@ public class FileSystemUtilities {
 				p.setProperty("-Djava.version", "1.6");
 				System.setProperties(p);
 
+				workspacesCleaned.add(0, command);
 				ProcessBuilder pb = 	commandLine ? 	new ProcessBuilder(command)	:
-					new ProcessBuilder(command, workspacesCleaned);
+					new ProcessBuilder(workspacesCleaned);
 
-					if(args == null) 	{ pb = new ProcessBuilder(command,"-outputEngineInfo"); }
+					if(args == null && commandLine) 	{ pb = new ProcessBuilder(command,"-outputEngineInfo"); }
 					if(args != null && args.length == 2 && commandLine) {
 
 						pb = new ProcessBuilder(command, args[0], args[1], "-outputEngineInfo");

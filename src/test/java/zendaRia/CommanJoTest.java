@@ -9,6 +9,7 @@ import static zendaRia.DiagFixture.drop;
 import static zendaRia.DiagFixture.field;
 import static zendaRia.DiagFixture.find;
 import static zendaRia.DiagFixture.onEdt;
+import static zendaRia.DiagFixture.press;
 import static zendaRia.DiagFixture.showingDialog;
 import static zendaRia.DiagFixture.waitFor;
 
@@ -18,7 +19,10 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DropTarget;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -72,22 +76,32 @@ public class CommanJoTest {
 	@Test
 	public void previewCopyAndRunFollowTheTickedOptionsAndPaths() throws Exception {
 		File data = temp.newFolder("data");
-		File workspace = temp.newFile("experiment.wsp");
+		File workspace = temp.newFile("experiment, day 1.wsp");
 		File output = temp.newFolder("output");
 		click(CommanJoPanel.save);
 		click(CommanJoPanel.verbose);
 		// ticked with an empty path, the matrix adds nothing
 		click(CommanJoPanel.matrixPath.fCkUseThisPath);
 		dropInputs(data, workspace, output);
-		String args = workspace + " " + data + " -outputFolder " + output + " -prefs " + FileSystemUtilities.PrefsVX + " -save -verbose";
+		String options = data + " -outputFolder " + output + " -prefs " + FileSystemUtilities.PrefsVX + " -save -verbose";
 		String flowJo = new File(DiagFixture.INSTALLATION, "FlowJo_V10.exe").getAbsolutePath();
-		assertEquals("[" + flowJo + " " + args + "]", CommanJoPanel.fPreview.getText());
+		// a path with spaces is quoted, its commas kept
+		assertEquals("\"" + flowJo + "\" \"" + workspace + "\" " + options, CommanJoPanel.fPreview.getText());
 
 		click(panel.copyBtn);
 		assertEquals(CommanJoPanel.fPreview.getText(), Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 
-		click(panel.runBtn);
-		assertEquals(args, Files.readString(new File(output, "FlowJo_result.txt").toPath()).trim());
+		// FlowJo writes its result into a pipe, so it runs until the test reads it: the window answers meanwhile
+		File result = new File(output, "FlowJo_result.txt");
+		assertEquals(0, new ProcessBuilder("mkfifo", result.getPath()).start().waitFor());
+		SwingUtilities.invokeLater(() -> press(panel.runBtn));
+		FutureTask<Void> answered = new FutureTask<Void>(() -> null);
+		SwingUtilities.invokeLater(answered);
+		try {
+			answered.get(5, TimeUnit.SECONDS);
+		} finally {
+			assertEquals(workspace + " " + options, Files.readString(result.toPath()).trim());
+		}
 	}
 
 	@Test
@@ -95,15 +109,21 @@ public class CommanJoTest {
 		File outputs = temp.newFolder("outputs");
 		File output = new File(outputs, "output");
 		output.mkdir();
-		dropInputs(temp.newFolder("data"), temp.newFile("experiment.wsp"), output);
+		// neither a data folder nor a workspace: only the output folder is set
+		for (String unset : new String[] { "sInputData", "sInputDocument" }) {
+			Field input = CommanJoPanel.class.getDeclaredField(unset);
+			input.setAccessible(true);
+			input.set(null, null);
+		}
+		drop((DropTarget) field(panel, "target3"), output);
 		click((JCheckBox) field(panel, "repeatMe"));
 		onEdt(() -> {
 			((JTextField) field(panel, "numberRepeats")).setText("2");
 			return null;
 		});
 		click(panel.runBtn);
+		waitFor("the second run", () -> new File(outputs, "run.1/FlowJo_result.txt").exists(), 10);
 		assertTrue(new File(outputs, "run.0/FlowJo_result.txt").exists());
-		assertTrue(new File(outputs, "run.1/FlowJo_result.txt").exists());
 		assertFalse(output.exists());
 	}
 
@@ -112,7 +132,7 @@ public class CommanJoTest {
 		DropTarget documentTarget = (DropTarget) field(panel, "target2");
 		drop(documentTarget, temp.newFile("experiment.wsp"));
 		click(CommanJoPanel.batch);
-		assertTrue(CommanJoPanel.fPreview.getText().endsWith(" -batch]"));
+		assertTrue(CommanJoPanel.fPreview.getText().endsWith(" -batch"));
 
 		drop(documentTarget, temp.newFile("template.wspt"));
 		assertFalse(CommanJoPanel.batch.isEnabled());
@@ -149,11 +169,13 @@ public class CommanJoTest {
 	}
 
 	@Test
-	public void fileDroppedOnAPathWidgetFillsAndTicksIt() throws Exception {
-		File clr = temp.newFile("panel.clr");
-		drop((DropTarget) field(CommanJoPanel.clrPath, "target"), clr);
-		assertEquals(clr.getAbsolutePath(), CommanJoPanel.clrPath.fPath.getText());
-		assertTrue(CommanJoPanel.clrPath.fCkUseThisPath.isSelected());
+	public void fileDroppedOnAPathWidgetFillsAndTicksItAndTheCommandLineFollows() throws Exception {
+		File executable = temp.newFile("FlowJo_V10.exe");
+		drop((DropTarget) field(CommanJoPanel.fjPath, "target"), executable);
+		assertEquals(executable.getAbsolutePath(), CommanJoPanel.fjPath.fPath.getText());
+		assertTrue(CommanJoPanel.fjPath.fCkUseThisPath.isSelected());
+		click(CommanJoPanel.save);
+		assertTrue(CommanJoPanel.fPreview.getText().startsWith(executable.getAbsolutePath() + " "));
 	}
 
 	@Test

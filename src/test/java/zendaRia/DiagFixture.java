@@ -98,12 +98,17 @@ final class DiagFixture {
 	// a user's click: press, release and click
 	static void click(Component c) throws Exception {
 		onEdt(() -> {
-			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
-				c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false,
-						MouseEvent.BUTTON1));
-			}
+			press(c);
 			return null;
 		});
+	}
+
+	// the same on the event thread, without waiting for what the click starts
+	static void press(Component c) {
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+			c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false,
+					MouseEvent.BUTTON1));
+		}
 	}
 
 	// a file dropped on a drop target, as a file manager drops it

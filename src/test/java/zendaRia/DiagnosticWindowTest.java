@@ -72,6 +72,8 @@ public class DiagnosticWindowTest {
 		assertTrue(console, console.contains("beginning network check"));
 		assertTrue(console, console.contains("Physical Address"));
 		assertTrue(console, console.contains("ipconfig/all check complete."));
+		// the check goes through the prefs file's proxy
+		assertFalse(console, console.contains("it does not look like we're connected to the internet"));
 		assertTrue(console, console.contains("reading file: " + FileSystemUtilities.PrefsVX.getAbsolutePath()));
 		assertTrue(console, console.contains("<License proxyhost=\"127.0.0.1\""));
 		assertTrue(out(), out().contains("Found prefs file."));
@@ -144,11 +146,17 @@ public class DiagnosticWindowTest {
 	@Test
 	public void benchmarkButtonShowsTheTimingAndEfficiency() throws Exception {
 		FJInfoBox row = find(dialog.overviewBox, FJInfoBox.class);
+		JLabel result = (JLabel) field(row, "benchResultLabel");
+		// the benchmark runs off the event thread, which stays free to paint the row
+		List<Boolean> onEventThread = Collections.synchronizedList(new ArrayList<Boolean>());
+		result.addPropertyChangeListener("text", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
 		onEdt(() -> {
 			((JButton) field(row, "benchButton")).doClick();
 			return null;
 		});
-		assertTrue(((JLabel) field(row, "benchResultLabel")).getText().matches("\\d+ s"));
+		waitFor("the benchmark", () -> onEventThread.size() == 2, 20);
+		assertEquals(List.of(false, false), onEventThread);
+		assertTrue(result.getText().matches("\\d+ s"));
 		assertTrue(out(), out().contains("for FlowJo10.prefs benchmark took "));
 		assertTrue(out(), out().contains("100 % efficient, memory used : " + 25 * new File("benchmark/bench.fcs").length()));
 	}
@@ -163,6 +171,10 @@ public class DiagnosticWindowTest {
 		drop(runTarget, workspace);
 		waitFor("FlowJo started on the workspace", () -> out().contains("FlowJo V10 started with: " + workspace.getAbsolutePath()), 10);
 		assertFalse(out().contains(notes.getAbsolutePath()));
+		// started without the command line, FlowJo gets each workspace by its path
+		File other = temp.newFile("other.wsp");
+		assertTrue(FileSystemUtilities.fjStarter(dialog, INSTALLATION, false, null, List.of(workspace, notes, other))
+				.contains("\tFlowJo V10 started with: " + workspace + " " + other));
 	}
 
 	@Test
@@ -189,9 +201,25 @@ public class DiagnosticWindowTest {
 			return null;
 		});
 		String console = dialog.cliConsole.getText();
-		assertTrue(console, console.contains("attempting to relay FJ startup console output for: \n" + INSTALLATION));
-		assertTrue(console, console.contains("\tEngine Version: 10.0.7"));
+		assertTrue(console, console.contains("attempting to relay FJ startup console output for: \n" + INSTALLATION
+				+ "\n\n\tFlowJo V10 command line diagnostics\n\tEngine Version: 10.0.7\n\n done. \n"));
 		assertTrue(console, console.contains("oops, this version does not have a proper command line invoker. skipping " + withoutDiag));
+	}
+
+	@Test
+	public void uninstallOnAMacRemovesTheApplicationWithItsFiles() throws Exception {
+		File application = temp.newFolder("FlowJo.app");
+		Files.copy(new File(INSTALLATION, "FlowJo.jar").toPath(), new File(application, "FlowJo.jar").toPath());
+		System.setProperty("homeenv.os", "Mac OS X");
+		try {
+			onEdt(() -> {
+				((JButton) field(new FJInfoBox(application.getPath(), dialog), "uninstallButton")).doClick();
+				return null;
+			});
+		} finally {
+			System.setProperty("homeenv.os", "Windows");
+		}
+		assertFalse(application.exists());
 	}
 
 	@Test
