@@ -402,13 +402,13 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 		@Override
 		public void actionPerformed(ActionEvent e) {
 
-			if (e.getActionCommand().toString().equals("test")) {
+			if (e.getActionCommand().equals("test")) {
 				FileSystemUtilities.runDongleAntScript(app.myProxy,
 						new DiagCallback(), app.fjPaths, false);
 
 			}
 
-			if (e.getActionCommand().toString()
+			if (e.getActionCommand()
 					.equals("run FJ commandline tests")) {
 				for (String s : app.fjPaths) {
 					for (String ss : FileSystemUtilities
@@ -469,9 +469,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 				engineConsole.addLine(content);
 			}
 			if (context.equals("fls Color")) {
-				System.out.println(new StringBuilder()
-						.append("Context : ").append(context).append(" Content : ").append(content)
-						.toString());
+				System.out.println("Context : " + context + " Content : " + content);
 			}
 		}
 

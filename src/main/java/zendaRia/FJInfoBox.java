@@ -455,7 +455,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 		String[] args = { benchWSPT.getAbsolutePath(), tempBenchDir.getAbsolutePath(), "-prefs", prefURI };
 		List<File> listOfWorkspaces = new ArrayList<File>();
 		listOfWorkspaces.add(new File(args[0]));
-		List<String> test = FileSystemUtilities.fjStarter(DiagApplication.dDiggy, pathToFJ.toString(), true, args,
+		List<String> test = FileSystemUtilities.fjStarter(DiagApplication.dDiggy, pathToFJ, true, args,
 				listOfWorkspaces);
 		if (test != null) {
 			if (resultXML.exists()) {
@@ -477,15 +477,14 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 				if (result == null) {
 					return;
 				}
-				for (Object o : result.getChildren("Session")) {
-					SElement e = (SElement) o;
+				for (SElement e : result.getChildren("Session")) {
 					if (!e.getBool("valid")) {
 						continue;
 					}
 					float numLoaded = e.getFloat("numberOfFilesDataLoad");
 					float numRemoved = e.getFloat("numberOfFilesRemoved");
 					if (numLoaded > 0) {
-						efficiency = 100 * (1 - (float) numRemoved / (float) numLoaded);
+						efficiency = 100 * (1 - numRemoved / numLoaded);
 					}
 				}
 				result = result.getChild("Session");

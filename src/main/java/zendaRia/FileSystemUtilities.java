@@ -487,7 +487,6 @@ public class FileSystemUtilities {
 		p.addBuildListener(consoleLogger);
 		p.executeTarget(p.getDefaultTarget());
 
-		String s_out = "";
 		try {
 			returnString = new String(baos_out.toByteArray(), "UTF-8");
 		} catch (Exception e) {

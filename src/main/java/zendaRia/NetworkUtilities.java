@@ -74,19 +74,19 @@ public class NetworkUtilities {
 	 * the first adapter that has a usable IP address, or null if none is found.
 	 */
 	public static String obtainMacAddress(Boolean isWin, FileSystemUtilities.StatusCallback callback) throws Exception {
-		Process aProc = isWin.booleanValue() ? Runtime.getRuntime().exec("ipconfig /all")
+		Process aProc = isWin ? Runtime.getRuntime().exec("ipconfig /all")
 				: Runtime.getRuntime().exec("ifconfig -a");
 		InputStream procOut = new DataInputStream(aProc.getInputStream());
 		BufferedReader br = new BufferedReader(new InputStreamReader(procOut));
 
-		String aMacAddress = isWin.booleanValue() ? "((\\p{XDigit}\\p{XDigit}-){5}\\p{XDigit}\\p{XDigit})"
+		String aMacAddress = isWin ? "((\\p{XDigit}\\p{XDigit}-){5}\\p{XDigit}\\p{XDigit})"
 				: "((\\p{XDigit}\\p{XDigit}:){5}\\p{XDigit}\\p{XDigit})";
 		Pattern aPatternMac = Pattern.compile(aMacAddress);
-		String aIpAddress = isWin.booleanValue() ? ".*IPv4.*: (([0-9]*\\.){3}[0-9]).*$"
+		String aIpAddress = isWin ? ".*IPv4.*: (([0-9]*\\.){3}[0-9]).*$"
 				: ".*inet.* (([0-9]*\\.){3}[0-9]).*$";
 		Pattern aPatternIp = Pattern.compile(aIpAddress);
 		// a line of this form starts the section of the next adapter
-		String aNewAdaptor = isWin.booleanValue() ? "[A-Z].*$" : ".*flags=.*$";
+		String aNewAdaptor = isWin ? "[A-Z].*$" : ".*flags=.*$";
 		Pattern aPatternNewAdaptor = Pattern.compile(aNewAdaptor);
 
 		boolean zFoundMac = false;

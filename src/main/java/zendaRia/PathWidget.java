@@ -73,7 +73,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 
 		if (e.getSource().toString().equals("FJButton: Jo Crawl from:")) {
 			try {
-				File f = SDialogs.askUserDirectory((File) new File((System.getProperty("user.home") + "/Desktop")), new DictKey("testing"), false);
+				File f = SDialogs.askUserDirectory(new File((System.getProperty("user.home") + "/Desktop")), new DictKey("testing"), false);
 				fCkUseThisPath.setSelected(
 						(f.exists() && (f.isDirectory())));
 				fPath.setText(f.getAbsolutePath());
@@ -177,7 +177,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 					// just take the first one
 
 					for (Iterator<File> iterator = dropppedFiles.iterator(); iterator.hasNext();) {
-						File f = (File) iterator.next();
+						File f = iterator.next();
 						System.out.println(f.getAbsolutePath() + ", " + f.getName());
 						fPath.setText(f.getAbsolutePath());
 						fCkUseThisPath.setSelected(true);
