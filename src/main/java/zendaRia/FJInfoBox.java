@@ -445,8 +445,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 			for (int i = 0; i < 25; i++) {
 				try {
 					FileSystemUtilities.copyFile(dataInput,
-							new File(
-									"benchmark" + File.separator + "running" + File.separator + "data" + i + ".fcs"));
+							new File(tempBenchDir, "data" + i + ".fcs"));
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -459,7 +458,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 				listOfWorkspaces);
 		if (test != null) {
 			if (resultXML.exists()) {
-				SElement result = JdomUtil.read(new File("benchmark" + File.separator + "EngineInfo.xml"), false);
+				SElement result = JdomUtil.read(resultXML, false);
 				boolean isMultiple = result.getName().equals("MultipleSampleCaches");
 				int timing = result.getInt("executionTime");
 				float efficiency = 0;
@@ -503,7 +502,7 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 						"for " + prefUriForDisplay + " benchmark took " + (timing / 1000) + " s, " + (int)efficiency
 								+ " % efficient," + " memory used : " + memoryUsed);
 				benchResultLabel.setVisible(true);
-				new File("benchmark" + File.separator + "EngineInfo.xml").delete();
+				resultXML.delete();
 			}
 		}
 	}

@@ -553,7 +553,7 @@ public class FileSystemUtilities {
 	public static void showPrefsFile(StatusCallback callback) {
 
 		//check for both Documents/FlowJo75.prefs and prefs folder version FlowJo10.prefs, in case there's more than one and into common format
-		File[] prefsFiles = { 	new File(HomeEnv.getInstance().getUserPrefsFolder() + File.separatorChar + "FlowJo10.prefs"),
+		File[] prefsFiles = { 	PrefsVX,
 				new File(HomeEnv.getInstance().getUserDocumentsFolder() + File.separator + "FlowJo75.prefs") };
 		
 		for( File F : prefsFiles ) {

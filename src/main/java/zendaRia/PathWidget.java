@@ -61,7 +61,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 		if (e.getSource().toString().equals("FJButton: matrix")) {
 			try {
 				File f = SDialogs.askUserOpenFile(null,
-						new File((System.getProperty("user.home") + "/Desktop")), new DictKey("testing"));
+						FileSystemUtilities.userDesktop, new DictKey("testing"));
 				fCkUseThisPath.setSelected(
 						(f.exists() && ((f.getAbsolutePath().toLowerCase().endsWith("mtx")) || (f.getAbsolutePath().toLowerCase().endsWith("txt")))));
 				fPath.setText(f.getAbsolutePath());
@@ -73,7 +73,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 
 		if (e.getSource().toString().equals("FJButton: Jo Crawl from:")) {
 			try {
-				File f = SDialogs.askUserDirectory(new File((System.getProperty("user.home") + "/Desktop")), new DictKey("testing"), false);
+				File f = SDialogs.askUserDirectory(FileSystemUtilities.userDesktop, new DictKey("testing"), false);
 				fCkUseThisPath.setSelected(
 						(f.exists() && (f.isDirectory())));
 				fPath.setText(f.getAbsolutePath());
@@ -88,7 +88,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 		if (e.getSource().toString().equals("FJButton: CLR file")) {
 			try {
 				File f = SDialogs.askUserOpenFile(null,
-						new File((System.getProperty("user.home") + "/Desktop")), new DictKey("testing"));
+						FileSystemUtilities.userDesktop, new DictKey("testing"));
 				fCkUseThisPath.setSelected(
 						(f.exists() && ((f.getAbsolutePath().endsWith("clr")) || (f.getAbsolutePath().endsWith("CLR")))));
 				fPath.setText(f.getAbsolutePath());
