@@ -12,11 +12,11 @@ public class CommanJoAction extends FJAction {
 
 	DictKey actionKey;
 
-	public CommanJoAction(DiagDialog cmd, DictKey key) {
+	public CommanJoAction(DiagDialog myDiggy, DictKey key) {
 		actionKey = key;
 	}
 
-	public CommanJoAction(FJDiagCommand run, DiagDialog myDiggy) {
+	public CommanJoAction(FJDiagCommand command, DiagDialog myDiggy) {
 
 	}
 

@@ -12,12 +12,12 @@ import java.beans.PropertyChangeListener;
 public class FJDiagAction extends FJAction implements PropertyChangeListener, Loggable {
 
 
-	private final DiagApplication myDiggy;
+	private final DiagApplication myApp;
 	private final FJDiagCommand dc;
 
-	public FJDiagAction(FJDiagCommand commanjo, DiagApplication diggy) {
-		myDiggy = diggy;
-		dc  = commanjo;
+	public FJDiagAction(FJDiagCommand command, DiagApplication app) {
+		myApp = app;
+		dc  = command;
 	}
 
 	@Override

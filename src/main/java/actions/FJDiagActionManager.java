@@ -7,15 +7,15 @@ import zendaRia.DiagApplication;
 
 public class FJDiagActionManager extends AbstractActionManager {
 	private static FJDiagAction aCommanJo;
-	private final DiagApplication myDiggy;
+	private final DiagApplication myApp;
 
 	public static FJDiagAction getCommanJoAction() {
 
 		return aCommanJo;
 	}
 
-	public FJDiagActionManager(DiagApplication diggy) {
-		myDiggy = diggy;
+	public FJDiagActionManager(DiagApplication app) {
+		myApp = app;
 	}
 
 	public FJAction getAddTemplateAction(){
@@ -37,7 +37,7 @@ public class FJDiagActionManager extends AbstractActionManager {
 	public void createActions() {
 
 		aCommanJo = new FJDiagAction(
-				FJDiagCommand.COMMANJO, myDiggy);
+				FJDiagCommand.COMMANJO, myApp);
 	}
 
 }

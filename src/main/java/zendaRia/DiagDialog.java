@@ -239,8 +239,8 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 		HBox topRow = topRow();
 		result.add(topRow);
 		for (String s : app.fjPaths) {
-			FJInfoBox booBox = new FJInfoBox(s, this);
-			result.add(booBox);
+			FJInfoBox infoBox = new FJInfoBox(s, this);
+			result.add(infoBox);
 		}
 		GuiFactory.setSizes(result, new Dimension(650, vSize));
 		overviewBox.add(new HBox(false, true, new Component[] { result }));

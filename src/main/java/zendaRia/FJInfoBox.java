@@ -350,10 +350,10 @@ public class FJInfoBox extends HBox implements ActionListener, DropTargetListene
 					}
 					if(args.size()>1){
 						String[] argArray = new String[args.size()];
-						int inty = 0;
+						int index = 0;
 						for(String s:args){
-							argArray[inty] = s;
-							inty++;
+							argArray[index] = s;
+							index++;
 						}
 						boolean waitForCompletion = false;
 						new FJCommandLineUtil().executeFlowJoCommandLine(argArray, "CommanJo", waitForCompletion);

@@ -583,10 +583,10 @@ public class FileSystemUtilities {
 	throws FileNotFoundException {
 		FileInputStream fstream = new FileInputStream(f);
 		// Get the object of DataInputStream
-		DataInputStream in2 = new DataInputStream(fstream);
-		BufferedReader br2 = new BufferedReader(new InputStreamReader(in2));
+		DataInputStream in = new DataInputStream(fstream);
+		BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
-		return br2;
+		return br;
 	}
 
 	public static void updateConsoleWithBuffer(StatusCallback callback, String context, 

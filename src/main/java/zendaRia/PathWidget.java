@@ -172,11 +172,11 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 				try {
 					Transferable transf = dtde.getTransferable();
 					@SuppressWarnings("unchecked")
-					List<File> dropppedFiles = (List<File>) transf.getTransferData(DataFlavor.javaFileListFlavor);
+					List<File> droppedFiles = (List<File>) transf.getTransferData(DataFlavor.javaFileListFlavor);
 
 					// just take the first one
 
-					for (Iterator<File> iterator = dropppedFiles.iterator(); iterator.hasNext();) {
+					for (Iterator<File> iterator = droppedFiles.iterator(); iterator.hasNext();) {
 						File f = iterator.next();
 						System.out.println(f.getAbsolutePath() + ", " + f.getName());
 						fPath.setText(f.getAbsolutePath());

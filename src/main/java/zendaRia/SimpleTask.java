@@ -22,8 +22,8 @@ class SimpleTask extends TimerTask {
 
 	@Override
 	public void run() {
-		String ia = "http://www.nist.gov";
-		if (isInternetReachable2(ia)) {
+		String site = "http://www.nist.gov";
+		if (isSiteReachable(site)) {
 			DiagDialog.nist_url.setText("\u263A");
 			DiagDialog.nist_url.setForeground(Color.green);
 		} else {
@@ -31,8 +31,8 @@ class SimpleTask extends TimerTask {
 			DiagDialog.nist_url.setForeground(Color.red);
 		}
 
-		ia = "http://product-site.example";
-		if (isInternetReachable2(ia)) {
+		site = "http://product-site.example";
+		if (isSiteReachable(site)) {
 			dDiggy.flowjo_url.setText("\u263A");
 			dDiggy.flowjo_url.setForeground(Color.green);
 		} else {
@@ -40,8 +40,8 @@ class SimpleTask extends TimerTask {
 			dDiggy.flowjo_url.setForeground(Color.red);
 		}
 
-		ia = "http://www.company-site.example";
-		if (isInternetReachable2(ia)) {
+		site = "http://www.company-site.example";
+		if (isSiteReachable(site)) {
 			dDiggy.offsite_url.setText("\u263A");
 			dDiggy.offsite_url.setForeground(Color.green);
 		} else {
@@ -49,8 +49,8 @@ class SimpleTask extends TimerTask {
 			dDiggy.offsite_url.setForeground(Color.red);
 		}
 
-		ia = "http://rogue.company-site.example";
-		if (isInternetReachable2(ia)) {
+		site = "http://rogue.company-site.example";
+		if (isSiteReachable(site)) {
 			dDiggy.rogue_url.setText("\u263A");
 			dDiggy.rogue_url.setForeground(Color.green);
 		} else {
@@ -59,7 +59,7 @@ class SimpleTask extends TimerTask {
 		}
 	}
 
-	public boolean isInternetReachable2(String url) {
+	public boolean isSiteReachable(String url) {
 		try {
 			URL testURL = new URL(url);
 			HttpURLConnection urlConnect = (HttpURLConnection) testURL.openConnection();

@@ -68,9 +68,9 @@ public class CommanJoTest {
 	}
 
 	private void dropInputs(File data, File workspace, File output) throws Exception {
-		drop((DropTarget) field(panel, "target1"), data);
-		drop((DropTarget) field(panel, "target2"), workspace);
-		drop((DropTarget) field(panel, "target3"), output);
+		drop((DropTarget) field(panel, "inputDataTarget"), data);
+		drop((DropTarget) field(panel, "inputDocumentTarget"), workspace);
+		drop((DropTarget) field(panel, "outputTarget"), output);
 	}
 
 	@Test
@@ -115,7 +115,7 @@ public class CommanJoTest {
 			input.setAccessible(true);
 			input.set(null, null);
 		}
-		drop((DropTarget) field(panel, "target3"), output);
+		drop((DropTarget) field(panel, "outputTarget"), output);
 		click((JCheckBox) field(panel, "repeatMe"));
 		onEdt(() -> {
 			((JTextField) field(panel, "numberRepeats")).setText("2");
@@ -129,7 +129,7 @@ public class CommanJoTest {
 
 	@Test
 	public void batchIsAddedOnlyForAWorkspace() throws Exception {
-		DropTarget documentTarget = (DropTarget) field(panel, "target2");
+		DropTarget documentTarget = (DropTarget) field(panel, "inputDocumentTarget");
 		drop(documentTarget, temp.newFile("experiment.wsp"));
 		click(CommanJoPanel.batch);
 		assertTrue(CommanJoPanel.fPreview.getText().endsWith(" -batch"));
