@@ -460,10 +460,12 @@ public class FileSystemUtilities {
 		p.setUserProperty("ant.file" , buildFile.getAbsolutePath());
 		p.setUserProperty("osx.app.dir.full", fj_installation_path);
 		p.setUserProperty("Djava.library.path", fj_installation_path);
-		p.setUserProperty("Dhttp.proxyHost", myProxy.getHost());
-		p.setUserProperty("Dhttp.proxyPort", myProxy.getPort());
-		p.setProperty("Dhttp.proxyHost", myProxy.getHost());
-		p.setProperty("Dhttp.proxyPort", myProxy.getPort());
+		if( myProxy != null ) {
+			p.setUserProperty("Dhttp.proxyHost", myProxy.getHost());
+			p.setUserProperty("Dhttp.proxyPort", myProxy.getPort());
+			p.setProperty("Dhttp.proxyHost", myProxy.getHost());
+			p.setProperty("Dhttp.proxyPort", myProxy.getPort());
+		}
 
 		callback.writeToConsole("engine", "starting the test for " + fj_installation_path);
 		

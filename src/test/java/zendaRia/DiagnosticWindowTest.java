@@ -33,6 +33,8 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.treestar.lib.network.ProxyConfig;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -185,6 +187,19 @@ public class DiagnosticWindowTest {
 		});
 		String console = dialog.engineConsole.getText();
 		assertTrue(console, console.contains("starting the test for " + INSTALLATION));
+		assertTrue(console, console.contains("[echo] Engine Version: 10.0.7"));
+		// with no proxy, as when the vendor site answers directly, the build runs without one
+		ProxyConfig proxy = app.myProxy;
+		app.myProxy = null;
+		try {
+			onEdt(() -> {
+				DiagFixture.engineTest.doClick();
+				return null;
+			});
+		} finally {
+			app.myProxy = proxy;
+		}
+		console = dialog.engineConsole.getText().substring(console.length());
 		assertTrue(console, console.contains("[echo] Engine Version: 10.0.7"));
 	}
 
