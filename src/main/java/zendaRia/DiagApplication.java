@@ -99,7 +99,7 @@ public class DiagApplication extends SApplication {
 					}
 				} catch (Exception e) {
 					System.out.println("exception in init()");
-					System.out.println(e.getStackTrace());
+					e.printStackTrace();
 				}
 				
 	
@@ -115,13 +115,14 @@ public class DiagApplication extends SApplication {
 			try {
 				URL test = new URL("http://diagvendor.example/");
 				InputStream is = test.openStream();
-				if (is.toString().length() >10){
+				if (is.read() != -1){
 					System.out.println("Successfully read diagvendor.example.\n");
 					URL versionFile = new URL("http://offsite.diagvendor.example/downloads/version.txt");
 					BufferedReader br = new  BufferedReader(new InputStreamReader(versionFile.openStream()));
 					currentFJversion = br.readLine();
-	
+					br.close();
 				}
+				is.close();
 		        
 			} catch (IOException e) {
 				// Direct connection failed; ask the user for proxy settings and retry
@@ -144,10 +145,11 @@ public class DiagApplication extends SApplication {
 					try {
 						URL test = new URL("http://diagvendor.example/");
 						InputStream is = test.openStream();
-						if (is.toString().length() >10){
+						if (is.read() != -1){
 							System.out.println("Successfully read diagvendor.example.\n");
 
 	}
+						is.close();
 			}
 					catch (IOException ee) {
 						System.out.println("Failed to read diagvendor.example  \n");

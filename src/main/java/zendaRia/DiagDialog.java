@@ -40,6 +40,8 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Set;
 import java.util.Timer;
@@ -427,6 +429,7 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 				close(app.fjPaths, s);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				System.exit(0);
 			}
 
 		}
@@ -538,13 +541,15 @@ public class DiagDialog extends FJFrame implements DropTargetListener,
 			for (File file : droppedFiles) {
 				if (file.getName().toLowerCase().startsWith("flowjo")
 						&& file.getName().endsWith(".prefs")) {
-					// move the dropped prefs file into place
-					if(file.renameTo(FileSystemUtilities.PrefsVX)){
-						System.out.println("success!");
-					}
+					// move the dropped prefs file into place, over the one there and across volumes
+					Files.move(file.toPath(), FileSystemUtilities.PrefsVX.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					System.out.println("success!");
 				}
 			}
+			dtde.dropComplete(true);
 		} catch (Exception e) {
+			e.printStackTrace();
+			dtde.dropComplete(false);
 		}
 	}
 

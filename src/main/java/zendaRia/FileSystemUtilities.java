@@ -79,10 +79,10 @@ public class FileSystemUtilities {
 		{
 			for( File f : someFolder.listFiles() ) {
 				if( !f.getName().startsWith(".")) {
-					String[] parts = f.getAbsolutePath().split("\\.", -1);
-					String extension = parts[parts.length-1];
+					String[] parts = f.getName().split("\\.", -1);
+					String extension = parts.length > 1 ? "." + parts[parts.length-1] : "";
 					String name = someFolder.getAbsolutePath() + File.separator + String.valueOf(fileNumber);
-					f.renameTo(new File(name+"."+extension));
+					f.renameTo(new File(name+extension));
 					fileNumber++;
 				}
 			}
@@ -173,9 +173,12 @@ public class FileSystemUtilities {
 
 			JarInputStream jarStream = new JarInputStream(inst);
 			Manifest mf = jarStream.getManifest();
-			Attributes manifestAttributes = mf.getMainAttributes();
+			// a jar without a manifest keeps the version unknown
+			if( mf != null ) {
+				Attributes manifestAttributes = mf.getMainAttributes();
 
-			returnString = manifestAttributes.getValue("Implementation-Version");
+				returnString = manifestAttributes.getValue("Implementation-Version");
+			}
 
 			inst.close();
 		}
@@ -184,6 +187,10 @@ public class FileSystemUtilities {
 		}
 		catch (IOException e){
 			e.printStackTrace();
+		}
+		finally {
+			if( inst != null )
+				inst.close();
 		}
 		return returnString;
 	}
@@ -197,6 +204,7 @@ public class FileSystemUtilities {
 			RandomAccessFile f = new RandomAccessFile(inPath + pathToJarFile, "r");
 			b = new byte[(int)f.length()];
 			f.read(b);
+			f.close();
 		}
 		catch( Exception e)
 		{
@@ -572,6 +580,7 @@ public class FileSystemUtilities {
 				try {
 					BufferedReader br = getBufferedTextFile(F);
 					updateConsoleWithBuffer(callback, CTX_PREFS, br);
+					br.close();
 				}
 				catch (IOException e1) {
 					System.out.println("io exception in showPrefsFile");

@@ -114,7 +114,7 @@ public class NetworkUtilities {
 				zFoundIp = true;
 				foundIP = aMatcherIp.group(1);
 				// skip unset and private 172.x addresses, keep the first good one
-				if (zFoundMac && !foundIP.contains("0.0") && !foundIP.startsWith("172") && theGoodMac == null) {
+				if (zFoundMac && !foundIP.startsWith("0.") && !foundIP.startsWith("172") && theGoodMac == null) {
 					theGoodMac = foundMac;
 				}
 			}

@@ -123,7 +123,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 
 				if (!new File(pfile).exists()) {
 					File f = SDialogs.askUserOpenFile(null, new File(pfile), new DictKey("testing"));
-					if (f.exists()) {
+					if (f != null && f.exists()) {
 						fPath.setText(f.getAbsolutePath());
 						fCkUseThisPath.setSelected(true);
 						CommanJoPanel.adjustCLI();
@@ -134,9 +134,9 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 					CommanJoPanel.adjustCLI();
 				}
 			} else {
-				path = "~/Library/Preferences/FlowJo10.prefs";
+				path = System.getProperty("user.home") + "/Library/Preferences/FlowJo10.prefs";
 				File f = SDialogs.askUserOpenFile(null, new File(path), new DictKey("testing"));
-				if (f.exists()) {
+				if (f != null && f.exists()) {
 					fPath.setText(f.getAbsolutePath());
 					fCkUseThisPath.setSelected(true);
 					CommanJoPanel.adjustCLI();
@@ -190,6 +190,7 @@ public class PathWidget extends FJPanel implements DropTargetListener, ActionLis
 				}
 			}
 		}
+		dtde.dropComplete(true);
 	}
 
 	@Override

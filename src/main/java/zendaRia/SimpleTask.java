@@ -63,7 +63,11 @@ class SimpleTask extends TimerTask {
 		try {
 			URL testURL = new URL(url);
 			HttpURLConnection urlConnect = (HttpURLConnection) testURL.openConnection();
+			// a site that takes the connection but never answers counts as unreachable
+			urlConnect.setConnectTimeout(5000);
+			urlConnect.setReadTimeout(5000);
 			urlConnect.getContent();
+			urlConnect.disconnect();
 		} catch (UnknownHostException e) {
 			return false;
 		} catch (IOException e) {

@@ -128,15 +128,19 @@ public class CommanJoTest {
 	}
 
 	@Test
-	public void batchIsAddedOnlyForAWorkspace() throws Exception {
+	public void batchIsAddedOnlyForAWorkspaceAndOnlyWorkspaceFilesAreTaken() throws Exception {
 		DropTarget documentTarget = (DropTarget) field(panel, "inputDocumentTarget");
-		drop(documentTarget, temp.newFile("experiment.wsp"));
+		assertTrue(drop(documentTarget, temp.newFile("experiment.wsp")));
 		click(CommanJoPanel.batch);
 		assertTrue(CommanJoPanel.fPreview.getText().endsWith(" -batch"));
 
 		drop(documentTarget, temp.newFile("template.wspt"));
 		assertFalse(CommanJoPanel.batch.isEnabled());
 		assertFalse(CommanJoPanel.fPreview.getText().contains("-batch"));
+
+		drop(documentTarget, temp.newFile("settings.json"));
+		assertTrue(CommanJoPanel.fPreview.getText().contains("template.wspt"));
+		assertFalse(CommanJoPanel.fPreview.getText().contains("settings.json"));
 	}
 
 	@Test
@@ -169,9 +173,35 @@ public class CommanJoTest {
 	}
 
 	@Test
+	public void cancelledPrefsChoiceOnAMacStartsAtThePrefsFolderAndKeepsThePath() throws Exception {
+		File preferences = new File(System.getProperty("user.home"), "Library/Preferences");
+		preferences.mkdirs();
+		new File(preferences, "FlowJo10.prefs").createNewFile();
+		String path = CommanJoPanel.prefsPath.fPath.getText();
+		FutureTask<Void> clicked = new FutureTask<Void>(((JButton) field(CommanJoPanel.prefsPath, "fChooseButton"))::doClick, null);
+		File[] opened = new File[1];
+		System.setProperty("homeenv.os", "Mac OS X");
+		try {
+			SwingUtilities.invokeLater(clicked);
+			waitFor("the file dialog", () -> showingDialog() != null, 10);
+			onEdt(() -> {
+				JFileChooser chooser = find(showingDialog(), JFileChooser.class);
+				opened[0] = chooser.getCurrentDirectory();
+				chooser.cancelSelection();
+				return null;
+			});
+			clicked.get(5, TimeUnit.SECONDS);
+		} finally {
+			System.setProperty("homeenv.os", "Windows");
+		}
+		assertEquals(preferences.getAbsoluteFile(), opened[0]);
+		assertEquals(path, CommanJoPanel.prefsPath.fPath.getText());
+	}
+
+	@Test
 	public void fileDroppedOnAPathWidgetFillsAndTicksItAndTheCommandLineFollows() throws Exception {
 		File executable = temp.newFile("FlowJo_V10.exe");
-		drop((DropTarget) field(CommanJoPanel.fjPath, "target"), executable);
+		assertTrue(drop((DropTarget) field(CommanJoPanel.fjPath, "target"), executable));
 		assertEquals(executable.getAbsolutePath(), CommanJoPanel.fjPath.fPath.getText());
 		assertTrue(CommanJoPanel.fjPath.fCkUseThisPath.isSelected());
 		click(CommanJoPanel.save);

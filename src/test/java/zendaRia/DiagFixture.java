@@ -111,9 +111,10 @@ final class DiagFixture {
 		}
 	}
 
-	// a file dropped on a drop target, as a file manager drops it
-	static void drop(DropTarget target, File file) throws Exception {
+	// a file dropped on a drop target, as a file manager drops it; true once the target says the drop is done
+	static boolean drop(DropTarget target, File file) throws Exception {
 		Transferable transferable = new FileUtil.FileTransferable(file);
+		boolean[] completed = new boolean[1];
 		onEdt(() -> {
 			target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(), DnDConstants.ACTION_COPY,
 					DnDConstants.ACTION_COPY) {
@@ -126,9 +127,15 @@ final class DiagFixture {
 				public Transferable getTransferable() {
 					return transferable;
 				}
+
+				@Override
+				public void dropComplete(boolean success) {
+					completed[0] = success;
+				}
 			});
 			return null;
 		});
+		return completed[0];
 	}
 
 	static <T> List<T> findAll(Container root, Class<T> type) {

@@ -20,6 +20,8 @@ import java.awt.Color;
 import java.awt.dnd.DropTarget;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -125,10 +127,14 @@ public class DiagnosticWindowTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void internetStatusTurnsGreenForTheSitesThatAnswer() throws Exception {
 		waitFor("the four status faces", () -> isFace(dialog.flowjo_url, Color.green) && isFace(dialog.offsite_url, Color.green)
 				&& isFace(DiagDialog.nist_url, Color.red) && isFace(dialog.rogue_url, Color.red), 20);
+		// a site that takes the connection and never answers
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			assertFalse(new SimpleTask(dialog).isSiteReachable("http://127.0.0.1:" + silent.getLocalPort()));
+		}
 	}
 
 	private static boolean isFace(JLabel label, Color color) {
@@ -253,10 +259,11 @@ public class DiagnosticWindowTest {
 	public void droppingAFlowJoPrefsFileInstallsItAsThePrefsFile() throws Exception {
 		String prefs = Files.readString(FileSystemUtilities.PrefsVX.toPath());
 		File other = temp.newFile("other.prefs");
-		File flowJoPrefs = temp.newFile("FlowJo10-backup.prefs");
+		// from another volume, as a memory stick holds it
+		File flowJoPrefs = File.createTempFile("FlowJo10-backup", ".prefs", new File("/dev/shm"));
 		Files.writeString(flowJoPrefs.toPath(), prefs + "<!-- restored -->\n");
 		drop(dialog.prefsDragLabel.getDropTarget(), other);
-		drop(dialog.prefsDragLabel.getDropTarget(), flowJoPrefs);
+		assertTrue(drop(dialog.prefsDragLabel.getDropTarget(), flowJoPrefs));
 		assertTrue(other.exists());
 		assertFalse(flowJoPrefs.exists());
 		assertEquals(prefs + "<!-- restored -->\n", Files.readString(FileSystemUtilities.PrefsVX.toPath()));
@@ -264,6 +271,10 @@ public class DiagnosticWindowTest {
 
 	@Test
 	public void closingTheWindowSavesTheMainConsoleAndExits() throws Exception {
+		File saved = new File(FileSystemUtilities.userDesktop, "fjdiag.txt");
+		// first with a folder in the file's way: nothing is saved, and the program exits all the same
+		saved.delete();
+		assertTrue(saved.mkdir());
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {
@@ -275,20 +286,25 @@ public class DiagnosticWindowTest {
 			}
 		});
 		try {
-			onEdt(() -> {
-				try {
-					dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
-					fail("the program did not exit");
-				} catch (SecurityException exited) {
-					assertEquals("exit 0", exited.getMessage());
+			for (int i = 0; i < 2; i++) {
+				onEdt(() -> {
+					try {
+						dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+						fail("the program did not exit");
+					} catch (SecurityException exited) {
+						assertEquals("exit 0", exited.getMessage());
+					}
+					return null;
+				});
+				if (i == 0) {
+					assertTrue(saved.delete());
 				}
-				return null;
-			});
+			}
 		} finally {
 			System.setSecurityManager(null);
 		}
-		String saved = Files.readString(new File(FileSystemUtilities.userDesktop, "fjdiag.txt").toPath());
-		assertTrue(saved.startsWith("Main Console - \n\n"));
-		assertTrue(saved.contains("ipconfig/all check complete."));
+		String text = Files.readString(saved.toPath());
+		assertTrue(text.startsWith("Main Console - \n\n"));
+		assertTrue(text.contains("ipconfig/all check complete."));
 	}
 }

@@ -7,9 +7,12 @@ import com.treestar.lib.gui.FJFrame;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.jar.JarOutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -23,9 +26,12 @@ public class FileSystemUtilitiesTest {
 			folder.mkdirs();
 			new File(folder, "sample.fcs").createNewFile();
 			new File(folder, ".hidden").createNewFile();
+			new File(folder, "notes").createNewFile();
 			FileSystemUtilities.main(new String[0]);
 			Set<String> names = new HashSet<String>(Arrays.asList(folder.list()));
-			assertEquals(new HashSet<String>(Arrays.asList("0.fcs", ".hidden")), names);
+			// in the order the folder lists them
+			assertTrue(names.toString(), names.equals(new HashSet<String>(Arrays.asList("0.fcs", "1", ".hidden")))
+					|| names.equals(new HashSet<String>(Arrays.asList("1.fcs", "0", ".hidden"))));
 		} finally {
 			FileUtils.deleteDirectory(new File("c:"));
 		}
@@ -35,6 +41,17 @@ public class FileSystemUtilitiesTest {
 	public void hashMapsToAKnownVersionOrUnknown() {
 		assertEquals("V10.0.7", FileSystemUtilities.hashToVersion("152f76bdbf7b652e3ff1b5a83b62df90"));
 		assertEquals("unknown", FileSystemUtilities.hashToVersion("00000000000000000000000000000000"));
+	}
+
+	@Test
+	public void jarWithoutManifestHasAnUnknownCommitNumber() throws Exception {
+		File installation = Files.createTempDirectory("installation").toFile();
+		try {
+			new JarOutputStream(new FileOutputStream(new File(installation, "FlowJo.jar"))).close();
+			assertEquals("Unknown", FileSystemUtilities.commitNumber(installation.getPath()));
+		} finally {
+			FileUtils.deleteDirectory(installation);
+		}
 	}
 
 	@Test
